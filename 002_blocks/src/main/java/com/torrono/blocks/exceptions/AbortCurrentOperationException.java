@@ -1,0 +1,7 @@
+package com.torrono.blocks.exceptions;
+
+/**
+ * Checked exception carrying no message or cause.
+ */
+public class AbortCurrentOperationException extends Exception {
+}

@@ -1,0 +1,8 @@
+package com.torrono.blocks.agentConfig;
+
+/**
+ * Optional capability an agent can advertise.
+ */
+public enum AgentFeature {
+    COMPRESSION;
+}
