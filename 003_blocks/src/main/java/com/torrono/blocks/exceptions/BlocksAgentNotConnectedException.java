@@ -28,7 +28,7 @@ public class BlocksAgentNotConnectedException extends RuntimeException {
     }
 
     public BlocksAgentNotConnectedException(String message) {
-        super("Unsupported List type: [" + message + "]");
+        super(message);
     }
 
     public BlocksAgentNotConnectedException(Throwable cause) {
