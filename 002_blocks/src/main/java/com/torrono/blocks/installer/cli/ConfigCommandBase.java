@@ -52,7 +52,7 @@ public abstract class ConfigCommandBase extends Step {
                 "",
                 "# default logging",
                 "logging.level.root=warn",
-                "logging.level.com.imanage.blocks=warn");
+                "logging.level.com.torrono.blocks=warn");
 
         try (FileWriter writer = new FileWriter(new File(LOGGING_CONFIG_FILE))) {
             writer.write(logging.stream().collect(Collectors.joining(NL)));
