@@ -45,6 +45,14 @@ public class ChildJvm {
 
   /** Waits until the output holds the text, then types the line. */
   public ChildJvm answer(String expected, String line) throws Exception {
+    waitFor(expected);
+    process.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+    process.getOutputStream().flush();
+    return this;
+  }
+
+  /** Waits until the output holds the text. */
+  public ChildJvm waitFor(String expected) throws Exception {
     long deadline = System.currentTimeMillis() + 30_000;
     while (output.indexOf(expected) < 0) {
       if (System.currentTimeMillis() > deadline || !process.isAlive()) {
@@ -52,8 +60,6 @@ public class ChildJvm {
       }
       Thread.sleep(50);
     }
-    process.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
-    process.getOutputStream().flush();
     return this;
   }
 
