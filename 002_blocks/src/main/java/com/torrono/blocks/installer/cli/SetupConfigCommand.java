@@ -59,15 +59,13 @@ public class SetupConfigCommand extends ConfigCommandBase {
     @Override
     public void yes() {
         SetupConfigGenerator generator = new SetupConfigGenerator(readSetupInput());
-        try (FileWriter writer = new FileWriter(DESTINATION_CONFIG_FILE, StandardCharsets.UTF_8)) {
-            writer.write(generator.getConfigText());
-        } catch (IOException e) {
-            throw new ConfigGenerationFailedException("Could not write " + DESTINATION_CONFIG_FILE, e);
-        }
         try {
+            try (FileWriter writer = new FileWriter(DESTINATION_CONFIG_FILE, StandardCharsets.UTF_8)) {
+                writer.write(generator.getConfigText());
+            }
             writeLoggingPropertiesFile();
         } catch (IOException e) {
-            throw new ConfigGenerationFailedException("Could not write " + LOGGING_CONFIG_FILE, e);
+            throw new ConfigGenerationFailedException("Could not write the configuration", e);
         }
         setupSteps.setServiceDetails(generator);
         print("Wrote " + DESTINATION_CONFIG_FILE + " and " + LOGGING_CONFIG_FILE);
