@@ -10,6 +10,7 @@ import com.torrono.blocks.agentConfig.AgentComponentConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
@@ -80,7 +81,13 @@ class AgentConfigAndMessagesTest {
     @Test
     void assetLocationsResultsAndErrors() {
         AgentAssetLoc loc = new AgentAssetLoc(1L, "C:\\Docs", 2L, 3L, 4L, false, 5L);
-        assertThat(loc).isEqualTo(new AgentAssetLoc(1L, "c:\\docs", 2L, 3L, 4L, false, 5L));
+        AgentAssetLoc lowerCase = new AgentAssetLoc(1L, "c:\\docs", 2L, 3L, 4L, false, 5L);
+        assertThat(loc).isEqualTo(lowerCase).hasSameHashCodeAs(lowerCase);
+        assertThat(new HashSet<>(Collections.singleton(loc))).contains(lowerCase);
+        // equalsIgnoreCase matches a dotted capital I with i, which String.toLowerCase does not.
+        AgentAssetLoc dottedI = new AgentAssetLoc(1L, "\u0130", 2L, 3L, 4L, false, 5L);
+        AgentAssetLoc plainI = new AgentAssetLoc(1L, "i", 2L, 3L, 4L, false, 5L);
+        assertThat(dottedI).isEqualTo(plainI).hasSameHashCodeAs(plainI);
         assertThat(loc).isNotEqualTo(new AgentAssetLoc(1L, "C:\\Docs", 2L, 3L, 4L, false, 5L,
                 Collections.emptySet()));
 

@@ -1,5 +1,6 @@
 package com.torrono.blocks.websocket;
 
+import java.util.Arrays;
 import java.util.Objects;
 import java.util.Set;
 
@@ -138,6 +139,9 @@ public class AgentAssetLoc {
 
     @Override
     public int hashCode() {
-        return Objects.hash(sid, location, rootPathSid, clientSid, matterSid, deleted, features, version);
+        // equals() ignores the location's case, so hash it folded the way equalsIgnoreCase compares it.
+        Integer locationHash = location == null ? null : Arrays.hashCode(
+            location.codePoints().map(c -> Character.toLowerCase(Character.toUpperCase(c))).toArray());
+        return Objects.hash(sid, locationHash, rootPathSid, clientSid, matterSid, deleted, features, version);
     }
 }
