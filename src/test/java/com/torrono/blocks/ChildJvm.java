@@ -7,8 +7,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * Runs a main class of this project in a child JVM on the test class path, in a given working
@@ -20,12 +22,27 @@ public class ChildJvm {
 
   public ChildJvm(Path workingDirectory, List<String> jvmOptions, String keyFile, Class<?> mainClass,
                   String... args) throws IOException {
+    this(workingDirectory, keyFile, javaCommand(jvmOptions, mainClass, args));
+  }
+
+  /** Runs the main class at a terminal of its own: a pseudo-terminal that script(1) opens. */
+  public static ChildJvm atTerminal(Path workingDirectory, String keyFile, Class<?> mainClass) throws IOException {
+    String command = javaCommand(Collections.emptyList(), mainClass).stream()
+            .map(part -> "'" + part + "'").collect(Collectors.joining(" "));
+    return new ChildJvm(workingDirectory, keyFile, Arrays.asList("script", "-qfec", command, "/dev/null"));
+  }
+
+  private static List<String> javaCommand(List<String> jvmOptions, Class<?> mainClass, String... args) {
     List<String> command = new ArrayList<>(Arrays.asList(
             Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
             "-cp", System.getProperty("java.class.path")));
     command.addAll(jvmOptions);
     command.add(mainClass.getName());
     command.addAll(Arrays.asList(args));
+    return command;
+  }
+
+  private ChildJvm(Path workingDirectory, String keyFile, List<String> command) throws IOException {
     ProcessBuilder builder = new ProcessBuilder(command).directory(workingDirectory.toFile()).redirectErrorStream(true);
     builder.environment().put("ENCRYPTION_KEY_FILE", keyFile);
     process = builder.start();

@@ -1,12 +1,17 @@
 package com.torrono.blocks.installer;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.commons.lang3.StringUtils;
 
 public class InstallerUtils {
+
+	private static InputStream readerSource;
+	private static BufferedReader reader;
 
 	private InstallerUtils() {
 		//Do Nothing
@@ -17,9 +22,9 @@ public class InstallerUtils {
 	 * including blank, asks again.
 	 */
 	public static boolean readYesNo(String prompt) throws IOException {
-		// Each call wraps System.in in a new buffered reader, so input buffered by an earlier
-		// reader can be lost.
-		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+		// All prompts share one buffered reader of System.in, so input it has read ahead is kept
+		// for the next prompt.
+		BufferedReader br = systemIn();
 		boolean result;
 		while (true) {
 			System.out.print(prompt);
@@ -38,7 +43,7 @@ public class InstallerUtils {
 	}
 
 	public static boolean readYesExit(String prompt) throws IOException {
-		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+		BufferedReader br = systemIn();
 		boolean result;
 		while (true) {
 			System.out.print(prompt);
@@ -62,15 +67,27 @@ public class InstallerUtils {
 		// Blank or whitespace-only input is rejected and the prompt repeated.
 		do {
 			System.out.print(prompt);
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+			BufferedReader br = systemIn();
 			input = readLineWithEcho(br, prompt);
 		} while (StringUtils.isBlank(input));
 		return input;
 	}
 
 	/**
+	 * The buffered reader of System.in that every prompt reads from; a new one is made only when
+	 * System.in is replaced.
+	 */
+	static synchronized BufferedReader systemIn() {
+		if (reader == null || readerSource != System.in) {
+			readerSource = System.in;
+			reader = new BufferedReader(new InputStreamReader(System.in));
+		}
+		return reader;
+	}
+
+	/**
 	 * Echoes characters by hand and handles backspace itself. End of input returns what was read
-	 * so far, so callers looping on blank input keep retrying once the stream ends.
+	 * so far, or throws EOFException if nothing was, so callers stop asking once the stream ends.
 	 */
 	private static String readLineWithEcho(BufferedReader br, String prompt) throws IOException {
 		char c;
@@ -80,6 +97,9 @@ public class InstallerUtils {
 		while (!done) {
 			int ci = br.read();
 			if (ci == -1) {
+				if (sb.length() == 0) {
+					throw new EOFException("End of input");
+				}
 				done = true;
 				continue;
 			}

@@ -41,13 +41,13 @@ public class PasswordUtils {
       prompt = "Enter password for [" + username + "]: ";
     }
     String password = null;
-    // Keeps prompting until a non-blank password is read; a read error leaves the previous value,
-    // so an input stream that keeps failing or ending repeats the prompt forever.
+    // Keeps prompting until a non-blank password is read; a read error or the end of input ends
+    // it with BlocksMissingPropertyException.
     while (true) {
       try {
         password = PasswordMask.readPassword(prompt);
       } catch (Exception ex) {
-        log.error("Error", ex);
+        throw new BlocksMissingPropertyException("Could not read the password", ex);
       }
       if (!StringUtils.isBlank(password)) {
         break;
