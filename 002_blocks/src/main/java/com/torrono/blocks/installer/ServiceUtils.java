@@ -32,9 +32,8 @@ public class ServiceUtils {
      */
     private List<String> findOldServices(List<String> oldServiceNames) {
         List<String> servicesToDelete = new ArrayList<>();
-        try {
-            Process p = runScCommand("query", "type=", "service", "state=", "all");
-            BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                runScCommand("query", "type=", "service", "state=", "all").getInputStream()))) {
             // Use a regex to match service names, example from `sc query` output:
             // SERVICE_NAME: DPS
             // DISPLAY_NAME: Diagnostic Policy Service
@@ -134,14 +133,12 @@ public class ServiceUtils {
         BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
         String output = brToString(br);
         int rc = -1;
-        // The exit code is only read if the process has already ended after its output was
-        // drained. Otherwise rc stays -1 and the call is reported as failed.
-        if (!p.isAlive()) {
-            try {
-                rc = p.waitFor();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        // Once its output is drained, sc is waited for and its exit code read; an interrupted wait
+        // leaves rc at -1 and the call is reported as failed.
+        try {
+            rc = p.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         if (rc != 0) {
             System.out.println("Error setting user " + userName + " on service. Command failed with rc " + rc);
@@ -212,10 +209,17 @@ public class ServiceUtils {
      */
     public String runWinSwServiceWrapper(File serviceBinary, String cmd) throws IOException, PermissionDeniedException {
         StringBuilder stdOut = new StringBuilder();
-        int rc = runCmd(new String[]{serviceBinary.getPath(), cmd}, stdOut);
+        int rc = -1;
+        try {
+            rc = runCmd(new String[]{serviceBinary.getPath(), cmd}, stdOut);
+        } catch (IOException e) {
+            if (!stdOut.toString().contains("WMI.WmiException: AccessDenied")) {
+                throw e;
+            }
+        }
 
-        // The wrapper's access error is detected in its output text; it is checked after runCmd
-        // returns, so a nonzero exit has already thrown IOException instead.
+        // The wrapper's access error is detected in its output text, which runCmd has collected
+        // also when it throws for a nonzero exit.
         if (stdOut.toString().contains("WMI.WmiException: AccessDenied")) {
             throw new PermissionDeniedException("Insufficient UAC permission");
         }
@@ -230,10 +234,9 @@ public class ServiceUtils {
             if (log.isTraceEnabled()) {
                 log.trace("exec {}", String.join(",", cmdArray));
             }
-            // Output is read only after waitFor, so a child that writes more than the pipe buffer
-            // can block and never exit.
+            // Output is read before waitFor, so a child that writes more than the pipe buffer
+            // holds is not blocked.
             final Process p = Runtime.getRuntime().exec(cmdArray);
-            rc = p.waitFor();
             final BufferedReader reader =
                     new BufferedReader(new InputStreamReader(p.getInputStream()));
             final BufferedReader errReader =
@@ -243,6 +246,7 @@ public class ServiceUtils {
             while ((line = reader.readLine()) != null || (line = errReader.readLine()) != null) {
                 stdOut.append(line + "\n");
             }
+            rc = p.waitFor();
             log.trace("out {}", stdOut);
             if (rc != 0) {
                 log.error("RC {}, out {}", rc, stdOut);
