@@ -1,6 +1,7 @@
 package com.torrono.blocks;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Properties;
 
@@ -95,8 +96,8 @@ public class BlocksBanner implements Banner {
      */
     public static String getVersion(String path) {
         Properties props = new Properties();
-        try {
-            props.load(new ClassPathResource(path).getInputStream());
+        try (InputStream in = new ClassPathResource(path).getInputStream()) {
+            props.load(in);
         } catch (IOException e) {
             return "unknown";
         }

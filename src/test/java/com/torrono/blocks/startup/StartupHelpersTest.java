@@ -55,12 +55,12 @@ class StartupHelpersTest {
   }
 
   @Test
-  void secondInstanceOfAnAppExitsWith12OnWindows() throws Exception {
+  void secondInstanceOfAnAppExitsWith11OnWindows() throws Exception {
     String key = dir.resolve("key").toString();
     ChildJvm first = new ChildJvm(dir, ON_WINDOWS, key, HoldLock.class, "agent").waitFor("LOCKED");
 
     ChildJvm second = new ChildJvm(dir, ON_WINDOWS, key, HoldLock.class, "agent");
-    assertThat(second.exitCode()).isEqualTo(12);
+    assertThat(second.exitCode()).isEqualTo(RcCodes.LOCKFILE_IN_USE);
     ChildJvm otherApp = new ChildJvm(dir, ON_WINDOWS, key, HoldLock.class, "server").answer("LOCKED", "");
     assertThat(otherApp.exitCode()).isZero();
 

@@ -54,7 +54,7 @@ public class ApplicationLockFile {
         String pidStr = pid.toString();
         if (!lockPidFile(pidFile, pidStr)) {
             // Don't continue startup sequence if pidfile could not be locked.
-            System.exit(12);
+            System.exit(RcCodes.LOCKFILE_IN_USE);
         }
     }
 
@@ -73,6 +73,8 @@ public class ApplicationLockFile {
             // lifetime.
             final FileLock fileLock = randomAccessFile.getChannel().tryLock();
             if (fileLock != null) {
+                // A stale file from a crashed run may hold a longer pid.
+                randomAccessFile.setLength(0);
                 randomAccessFile.write(pid.getBytes());
                 Runtime.getRuntime().addShutdownHook(new Thread() {
                     @Override
