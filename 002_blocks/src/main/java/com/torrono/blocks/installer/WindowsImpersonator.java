@@ -6,6 +6,7 @@ import com.sun.jna.platform.win32.Crypt32Util;
 import com.sun.jna.platform.win32.Secur32;
 import com.sun.jna.platform.win32.WinBase;
 import com.sun.jna.platform.win32.Win32Exception;
+import com.sun.jna.platform.win32.WinError;
 import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.win32.W32APIOptions;
 
@@ -38,6 +39,9 @@ public class WindowsImpersonator {
         if (!Platform.isWindows()) {
             return;
         }
+        // A retry logs on again, so the earlier impersonation and identity are released first.
+        revertToSelf();
+        dispose();
         // Check to see if we have a username with domain in it.
         String[] userNameDomain = username.split("\\\\", 2);
 
@@ -101,9 +105,9 @@ public class WindowsImpersonator {
                 WindowsImpersonator.init(serviceUser, servicePassword);
                 return servicePassword;
             } catch (Win32Exception e) {
-                if ("The user name or password is incorrect.".equals(e.getMessage())) {
+                if (e.getErrorCode() == WinError.ERROR_LOGON_FAILURE) {
                     System.out.println(e.getMessage());
-                } else if ("The system cannot find the file specified.".equals(e.getMessage())) {
+                } else if (e.getErrorCode() == WinError.ERROR_FILE_NOT_FOUND) {
                     System.out.println("Uninitialised account. Ensure that the specified account has been logged into at least once.");
                 } else {
                     throw new BlocksMissingPropertyException(e.getMessage(), e);
