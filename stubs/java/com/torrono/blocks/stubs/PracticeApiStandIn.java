@@ -84,9 +84,9 @@ public class PracticeApiStandIn {
 
   private synchronized void handle(final HttpExchange exchange) throws IOException {
     try {
-      // Ids in the path are form-encoded by QueryBuilder.encodeUriVariable: decode them the same way.
+      // Ids in the path are percent-encoded path segments, where a plus stays a plus.
       final List<String> path = Arrays.stream(exchange.getRequestURI().getRawPath().substring(PREFIX.length())
-              .split("/")).map(PracticeApiStandIn::decode).collect(Collectors.toList());
+              .split("/")).map(segment -> decode(segment.replace("+", "%2B"))).collect(Collectors.toList());
       final Object answer = route(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()),
               exchange.getRequestBody());
       if (answer == null) {

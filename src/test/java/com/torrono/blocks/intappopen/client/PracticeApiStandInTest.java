@@ -71,8 +71,8 @@ class PracticeApiStandInTest {
     Logger handlerLog = (Logger) LoggerFactory.getLogger(LoggingResponseErrorHandler.class);
     handlerLog.setLevel(Level.DEBUG);
     try {
-      assertThat(restTemplate.getForEntity(standIn.baseUrl() + "/api/common/v1/users/nobody", String.class)
-              .getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
+      assertThatThrownBy(() -> restTemplate.getForEntity(standIn.baseUrl() + "/api/common/v1/users/nobody", String.class))
+              .isInstanceOf(HttpClientErrorException.NotFound.class);
     } finally {
       handlerLog.setLevel(null);
     }
@@ -110,10 +110,10 @@ class PracticeApiStandInTest {
     assertThat(standIn.entity("clients", "1001")).containsEntry("defaultSecurity", "private");
     assertThat(standIn.entity("matters", "M 40/1")).containsEntry("defaultSecurity", "private");
 
-    assertThat(entityApi.updateMatter("M 40/1", UpdateDefaultSecurityData.create("public"), "1001")
-            .getStatusCode()).isEqualTo(HttpStatus.NOT_FOUND);
-    assertThat(entityApi.updateClient("9999", UpdateDefaultSecurityData.create("public")).getStatusCode())
-            .isEqualTo(HttpStatus.NOT_FOUND);
+    assertThatThrownBy(() -> entityApi.updateMatter("M 40/1", UpdateDefaultSecurityData.create("public"), "1001"))
+            .isInstanceOf(HttpClientErrorException.NotFound.class);
+    assertThatThrownBy(() -> entityApi.updateClient("9999", UpdateDefaultSecurityData.create("public")))
+            .isInstanceOf(HttpClientErrorException.NotFound.class);
   }
 
   @Test
@@ -152,8 +152,8 @@ class PracticeApiStandInTest {
 
     assertThat(subEntityApi.deleteClientSecurityForPrincipal("1001", "bob", null).getStatusCode())
             .isEqualTo(HttpStatus.NO_CONTENT);
-    assertThat(subEntityApi.deleteClientSecurityForPrincipal("1001", "bob", null).getStatusCode())
-            .isEqualTo(HttpStatus.NOT_FOUND);
+    assertThatThrownBy(() -> subEntityApi.deleteClientSecurityForPrincipal("1001", "bob", null))
+            .isInstanceOf(HttpClientErrorException.NotFound.class);
     assertThat(standIn.securities("clients", "1001")).extracting(e -> e.get("principalId"))
             .containsExactly("bay_0.1");
     subEntityApi.deleteClientSecurity("1001");

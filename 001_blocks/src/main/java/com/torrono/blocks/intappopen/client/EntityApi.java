@@ -5,6 +5,7 @@ import com.torrono.blocks.client.intapp.open.client.model.MatterBulkItemData;
 import com.torrono.blocks.client.intapp.open.client.model.UserData;
 import com.torrono.blocks.intappopen.client.models.UpdateDefaultSecurityData;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,7 @@ import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.util.UriComponentsBuilder;
+import org.springframework.web.util.UriUtils;
 import org.threeten.bp.OffsetDateTime;
 
 /**
@@ -52,9 +54,9 @@ public class EntityApi {
       throw new HttpClientErrorException(HttpStatus.BAD_REQUEST,
           "Missing the required parameter 'userId' when calling commonGetUser");
     }
-    // The ID is form-encoded here because buildAndExpand below does not encode. For example, "a/b"
-    // becomes "a%2Fb", so it stays one path segment, and a space becomes "+".
-    final String finalUserId = QueryBuilder.encodeUriVariable(userId);
+    // The ID is encoded as a path segment here because buildAndExpand below does not encode. For
+    // example, "a/b" becomes "a%2Fb", so it stays one path segment, and a space becomes "%20".
+    final String finalUserId = UriUtils.encodePathSegment(userId, StandardCharsets.UTF_8);
 
     // create path and map variables
     final Map<String, Object> uriVariables = new HashMap<>();

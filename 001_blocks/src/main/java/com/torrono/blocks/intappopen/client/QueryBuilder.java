@@ -18,6 +18,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.util.UriComponentsBuilder;
+import org.springframework.web.util.UriUtils;
 
 /**
  * Mutable, single-use builder for one request. The fluent chain runs forEndpoint, then
@@ -184,9 +185,9 @@ public class QueryBuilder {
 
     QueryPathBuilder withUriVariable(final String key,
                                      final Object value) {
-      // toString runs before encoding, so a null value throws NullPointerException. Repeating a
-      // key replaces the earlier value.
-      this.uriVariables.put(key, encodeUriVariable(value.toString()));
+      // Encoded as a path segment, so "M 1/2" becomes "M%201%2F2". toString runs before encoding,
+      // so a null value throws NullPointerException. Repeating a key replaces the earlier value.
+      this.uriVariables.put(key, UriUtils.encodePathSegment(value.toString(), StandardCharsets.UTF_8));
       return this;
     }
   }

@@ -5,6 +5,7 @@ import com.torrono.blocks.client.intapp.open.client.model.CreateEntitySecurityDa
 import com.torrono.blocks.client.intapp.open.client.model.ErrorInfo;
 import com.torrono.blocks.client.intapp.open.client.model.GetEntitySecurityData;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.util.UriComponentsBuilder;
+import org.springframework.web.util.UriUtils;
 
 /**
  * Client for the security and role endpoints of clients, matters and users. The path templates are
@@ -158,8 +160,8 @@ public class SubEntityApi {
 
     // create path and map variables
     final Map<String, Object> uriVariables = new HashMap<String, Object>();
-    // clientId is put into the map without passing through encodeUriVariable first.
-    uriVariables.put(CLIENT_ID, clientId);
+    // clientId is encoded as a path segment, as withUriVariable does in the other methods.
+    uriVariables.put(CLIENT_ID, UriUtils.encodePathSegment(clientId, StandardCharsets.UTF_8));
     final String path = UriComponentsBuilder.fromPath(CLIENT_ID_SECURITIES).buildAndExpand(uriVariables)
         .toUriString();
 

@@ -20,6 +20,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.client.MockRestServiceServer;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
@@ -33,7 +34,7 @@ class ApiClientTest {
 
   @Test
   void parametersArriveEncodedOnceWithAuthentication() {
-    server.expect(requestTo(BASE + "/api/common/v1/users/a%2Fb+c?properties=email&properties=phone"))
+    server.expect(requestTo(BASE + "/api/common/v1/users/a%2Fb%20c?properties=email&properties=phone"))
             .andExpect(method(HttpMethod.GET))
             .andExpect(header("Authorization", "Bearer t0ken"))
             .andExpect(header("Accept", "application/json"))
@@ -86,8 +87,8 @@ class ApiClientTest {
     subEntityApi.deleteClientSecurity("1001");
     assertThatThrownBy(() -> subEntityApi.deleteClientSecurity("404"))
             .isInstanceOf(RestClientException.class).hasMessageContaining("404");
-    assertThat(new EntityApi(apiClient).updateClient("404", null).getStatusCode())
-            .isEqualTo(HttpStatus.NOT_FOUND);
+    assertThatThrownBy(() -> new EntityApi(apiClient).updateClient("404", null))
+            .isInstanceOf(HttpClientErrorException.NotFound.class);
     server.verify();
   }
 }

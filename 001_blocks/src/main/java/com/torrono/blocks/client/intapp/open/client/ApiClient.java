@@ -92,9 +92,10 @@ public class ApiClient {
   }
 
   /**
-   * Sends the request and returns the whole response, whatever its status. Path and query values
-   * arrive encoded from the API classes, so the URI is built without encoding them again; the auth
-   * names are not used, because the one Authentication applies to every request.
+   * Sends the request and returns the whole response; an error status throws through the
+   * template's error handler. Path and query values arrive encoded from the API classes, so the URI
+   * is built without encoding them again; the auth names are not used, because the one
+   * Authentication applies to every request.
    */
   public <T> ResponseEntity<T> executeRequest(final String path, final HttpMethod method,
                                               final MultiValueMap<String, String> queryParams, final Object body,

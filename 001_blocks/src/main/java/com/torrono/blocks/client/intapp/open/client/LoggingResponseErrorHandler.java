@@ -9,15 +9,17 @@ import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.web.client.DefaultResponseErrorHandler;
 
 /**
- * Error handler that writes status, body and headers of an error response to the debug log.
+ * Error handler that writes status, body and headers of an error response to the debug log, then
+ * throws as the default handler does.
  */
 public class LoggingResponseErrorHandler extends DefaultResponseErrorHandler {
   private static final Logger log = LoggerFactory.getLogger(LoggingResponseErrorHandler.class);
 
   @Override
   public void handleError(ClientHttpResponse response) throws IOException {
-    // With debug off nothing is read or logged, and the method returns without throwing.
+    // With debug off nothing is read or logged before the default handling throws.
     if (!log.isDebugEnabled()) {
+      super.handleError(response);
       return;
     }
 
@@ -35,5 +37,6 @@ public class LoggingResponseErrorHandler extends DefaultResponseErrorHandler {
     }
     sb.append("Status text: ").append(response.getStatusText());
     log.debug(sb.toString());
+    super.handleError(response);
   }
 }
