@@ -43,6 +43,8 @@ class SqlUtilsTest {
   void singleStatementAndCommentStripping() throws IOException {
     assertThat(SqlUtils.loadSingleSqlStatement(SqlUtils.DatabaseVariant.NONE, sql("-- x\nSELECT 1\n")))
             .isEqualTo("SELECT 1\n");
+    assertThat(SqlUtils.loadSingleSqlStatement(SqlUtils.DatabaseVariant.NONE, sql("SELECT 1\nGO\n\n  \n")))
+            .isEqualTo("SELECT 1\n");
     assertThatThrownBy(() -> SqlUtils.loadSingleSqlStatement(SqlUtils.DatabaseVariant.H2, sql(SCRIPT)))
             .isInstanceOf(IOException.class).hasMessageEndingWith("but got 2");
     assertThat(SqlUtils.loadResource(resourceLoaderOf("--c\n  --kept\nSELECT 2\n"), "any"))

@@ -21,15 +21,15 @@ import org.springframework.jdbc.object.StoredProcedure;
 public class GenericStoredProcedureCall extends StoredProcedure {
 
     /**
-     * The ResultSet out parameter is declared before the inputs, so it always comes first in
+     * The return status out parameter is declared before the inputs, so it always comes first in
      * declaration order. A null inputParams declares no inputs.
      */
     public GenericStoredProcedureCall(DataSource dataSource, String spName, List<SqlParameter> inputParams) {
         setDataSource(dataSource);
         setFunction(true);
 
-        // This is the SP result set.
-        declareParameter(new SqlOutParameter("ResultSet", Types.ARRAY));
+        // This is the SP return status; its result sets come back as #result-set-1 and on.
+        declareParameter(new SqlOutParameter("ReturnStatus", Types.INTEGER));
 
         // These are the SP input parameters.
         if (inputParams != null) {

@@ -95,8 +95,8 @@ public class SqlUtils {
             }
         }
         br.close();
-        // Trailing text with no closing GO still counts as a final statement.
-        if (stringBuilder.length() != 0){
+        // Trailing text with no closing GO still counts as a final statement; blank lines do not.
+        if (!stringBuilder.toString().trim().isEmpty()){
             commands.add(stringBuilder.toString());
         }
         return commands;
