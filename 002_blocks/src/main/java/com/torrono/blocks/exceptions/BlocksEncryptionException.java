@@ -8,7 +8,7 @@ public class BlocksEncryptionException extends RuntimeException {
         super(e);
     }
 
-    public BlocksEncryptionException(String s) {
-        super(s);
+    public BlocksEncryptionException(String message) {
+        super(message);
     }
 }

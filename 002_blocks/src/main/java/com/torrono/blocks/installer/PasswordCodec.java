@@ -106,8 +106,6 @@ public class PasswordCodec {
     // time it is encrypted; the iv is stored next to the cipher text.
     Cipher cipher = Cipher.getInstance(AES_CBC_PKCS5_PADDING);
     cipher.init(Cipher.ENCRYPT_MODE, aesKey);
-    // This call has no effect; the IV used is read after doFinal below.
-    cipher.getIV();
     byte[] dataOut = cipher.doFinal(toEncrypt.getBytes(StandardCharsets.UTF_8));
     byte[] iv = cipher.getIV();
     return ENC_FORMAT_2
@@ -173,8 +171,7 @@ public class PasswordCodec {
     if (null == key || key.length == 0) {
       File keyFile = getKeyFile(true);
       try {
-        KeyGenerator keyGen;
-        keyGen = KeyGenerator.getInstance("AES");
+        KeyGenerator keyGen = KeyGenerator.getInstance("AES");
         keyGen.init(256, new SecureRandom());
         key = keyGen.generateKey().getEncoded();
         ArrayList<String> lines = new ArrayList<>();
@@ -221,7 +218,7 @@ public class PasswordCodec {
     String keyFileOverride = System.getenv(ENV_ENCRYPTION_KEY_FILE);
     // A non-blank ENCRYPTION_KEY_FILE replaces the whole search; that path is used as it is and
     // created empty if missing.
-    if (!StringUtils.isNotBlank(keyFileOverride)) {
+    if (StringUtils.isBlank(keyFileOverride)) {
       List<String> paths =
           Arrays.asList(
               System.getProperty("user.home") + "/" + ".spm",
@@ -396,11 +393,10 @@ public class PasswordCodec {
    * Inverts every byte in place and returns the same array; applying it twice restores the input.
    */
   private static byte[] bitFlip(byte[] encoded) {
-    byte[] chars = encoded;
-    for (int i = 0; i < chars.length; i++) {
-      chars[i] = (byte) (chars[i] ^ 0xFF);
+    for (int i = 0; i < encoded.length; i++) {
+      encoded[i] = (byte) (encoded[i] ^ 0xFF);
     }
-    return chars;
+    return encoded;
   }
 
   private static String byteString(byte[] arr) {

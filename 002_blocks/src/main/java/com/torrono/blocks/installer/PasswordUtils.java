@@ -84,11 +84,10 @@ public class PasswordUtils {
   }
 
   private static String encodePassword(String descriptiveFieldName, String passwordInput) {
-    String passIn = passwordInput;
     String savePassword = null;
     // The literal "<passwordprompt>" as a value, in any case, means ask for the password
     // interactively.
-    if (passIn.equalsIgnoreCase(PASSWORD_PROMPT)) {
+    if (passwordInput.equalsIgnoreCase(PASSWORD_PROMPT)) {
       savePassword = getEncodedPassword(null, descriptiveFieldName + "[password]");
     } else {
 
@@ -97,13 +96,13 @@ public class PasswordUtils {
       try {
         // Decoding first means an already encoded value is re-encoded from its plain text rather
         // than encoded twice.
-        toEncode = PasswordCodec.decodePassword(passIn);
+        toEncode = PasswordCodec.decodePassword(passwordInput);
       } catch (Exception e) {
-        toEncode = passIn;
+        toEncode = passwordInput;
       }
       try {
         savePassword = PasswordCodec.encodePassword(toEncode);
-      } catch (com.torrono.blocks.exceptions.BlocksEncryptionException e) {
+      } catch (BlocksEncryptionException e) {
         throw new BlocksEncryptionException("Error encrypting password: " + e.getMessage());
       }
     }

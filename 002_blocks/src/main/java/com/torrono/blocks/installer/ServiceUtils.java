@@ -72,15 +72,15 @@ public class ServiceUtils {
     private void removeService(String service) {
         try {
             System.out.println("Attempting to remove old service " + service);
-            Process process1 = runScCommand("stop", service);
-            BufferedReader br1 = new BufferedReader(new InputStreamReader(process1.getInputStream()));
+            Process stopProcess = runScCommand("stop", service);
+            BufferedReader stopOutput = new BufferedReader(new InputStreamReader(stopProcess.getInputStream()));
             // Output is drained before the delete is issued, which keeps the stop's output from
             // filling the pipe while it runs.
-            logBrDebug(br1);
+            logBrDebug(stopOutput);
 
-            Process process2 = runScCommand("delete", service);
-            BufferedReader br2 = new BufferedReader(new InputStreamReader(process2.getInputStream()));
-            logBrDebug(br2);
+            Process deleteProcess = runScCommand("delete", service);
+            BufferedReader deleteOutput = new BufferedReader(new InputStreamReader(deleteProcess.getInputStream()));
+            logBrDebug(deleteOutput);
         } catch (IOException e) {
             log.error("error", e);
         }
@@ -152,8 +152,8 @@ public class ServiceUtils {
      * Wraps the value in double quotes and doubles any embedded quote, for example a"b becomes
      * "a""b".
      */
-    private String quoted(String x) {
-        return "\"" + x.replace("\"", "\"\"") + "\"";
+    private String quoted(String value) {
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     /**
@@ -241,7 +241,7 @@ public class ServiceUtils {
                     new BufferedReader(new InputStreamReader(p.getInputStream()));
             final BufferedReader errReader =
                     new BufferedReader(new InputStreamReader(p.getErrorStream()));
-            String line = "";
+            String line;
             // Stdout is read fully first, then stderr; the two are not interleaved.
             while ((line = reader.readLine()) != null || (line = errReader.readLine()) != null) {
                 stdOut.append(line + "\n");

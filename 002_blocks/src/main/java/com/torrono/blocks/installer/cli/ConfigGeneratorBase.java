@@ -71,7 +71,7 @@ public abstract class ConfigGeneratorBase {
 
         //List all of the password fields and write these to the config as encoded values
         List<String> requiredPasswords = properties.keySet().stream()
-                .filter(s -> properties.get(s).equalsIgnoreCase("<passwordprompt>"))
+                .filter(s -> properties.get(s).equalsIgnoreCase(PasswordUtils.PASSWORD_PROMPT))
                 .collect(Collectors.toList());
         if (!requiredPasswords.isEmpty() || !passwordsToEncode.isEmpty()) {
             // The header key itself begins with CRLF so a blank line separates it from earlier
@@ -94,7 +94,7 @@ public abstract class ConfigGeneratorBase {
      */
     protected void parsePasswordFromConfig(String key, String password) {
         //Parse out passwords from the config which weren't meant to be prompted for later
-        if (!password.contains("<passwordprompt>")) {
+        if (!password.contains(PasswordUtils.PASSWORD_PROMPT)) {
             String savePassword = null;
             try {
                 savePassword = PasswordCodec.decodePassword(password);

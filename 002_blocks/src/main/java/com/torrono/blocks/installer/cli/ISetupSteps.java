@@ -17,10 +17,10 @@ public interface ISetupSteps {
 
     /**
      * Whether the given step is the current one.
-     * @param shortName the step to compare against
+     * @param step the step to compare against
      * @return true if matching current step
      */
-    boolean isCurrent(Step shortName);
+    boolean isCurrent(Step step);
 
     /**
      * the current step object
