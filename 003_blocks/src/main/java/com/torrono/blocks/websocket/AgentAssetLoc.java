@@ -104,8 +104,7 @@ public class AgentAssetLoc {
     @Override
     public String toString() {
         // Lists every field, features included, through reflection.
-        ReflectionToStringBuilder sb = new ReflectionToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE);
-        return sb.toString();
+        return new ReflectionToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).toString();
     }
 
     @Override

@@ -258,8 +258,8 @@ public class AgentUpdateMessage {
         return this.overrideDisabledLocs;
     }
 
-    public void setOverrideDisabledLocs(Boolean overrideDisabledLocks) {
-        this.overrideDisabledLocs = overrideDisabledLocks;
+    public void setOverrideDisabledLocs(Boolean overrideDisabledLocs) {
+        this.overrideDisabledLocs = overrideDisabledLocs;
     }
 
     public List<String> getUserList() {

@@ -14,8 +14,8 @@ public class Setting {
     public Setting() {
     }
 
-    public Setting(String identOfSetting) {
-        this.settingName = identOfSetting;
+    public Setting(String settingName) {
+        this.settingName = settingName;
     }
 
     /**

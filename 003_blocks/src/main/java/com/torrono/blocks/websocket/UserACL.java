@@ -131,7 +131,6 @@ public class UserACL {
     @Override
     public String toString() {
         // Reflection lists every field, including all token lists, so output grows with list size.
-        final ReflectionToStringBuilder sb = new ReflectionToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE);
-        return sb.toString();
+        return new ReflectionToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).toString();
     }
 }
