@@ -56,13 +56,13 @@ public class EntityApi {
     }
     // The ID is encoded as a path segment here because buildAndExpand below does not encode. For
     // example, "a/b" becomes "a%2Fb", so it stays one path segment, and a space becomes "%20".
-    final String finalUserId = UriUtils.encodePathSegment(userId, StandardCharsets.UTF_8);
+    final String encodedUserId = UriUtils.encodePathSegment(userId, StandardCharsets.UTF_8);
 
     // create path and map variables
     final Map<String, Object> uriVariables = new HashMap<>();
     // This holds the already-encoded value, so the path needs no second encoding pass. Encoding
     // again would turn "%2F" into "%252F".
-    uriVariables.put("userId", finalUserId);
+    uriVariables.put("userId", encodedUserId);
     // toUriString on unencoded components returns the expanded text as is. The result is a
     // relative path, which ApiClient joins to its base address.
     final String path = UriComponentsBuilder.fromPath("/api/common/v1/users/{userId}").buildAndExpand(uriVariables)
