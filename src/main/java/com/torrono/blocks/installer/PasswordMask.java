@@ -23,33 +23,36 @@ public class PasswordMask {
     StringBuilder sb = new StringBuilder();
     boolean done = false;
 
-    while (!done) {
-      int charCode = reader.read();
-      if (charCode == -1) {
-        if (sb.length() == 0) {
-          throw new EOFException("End of input");
-        }
-        done = true;
-        continue;
-      }
-      char c = (char) charCode;
-      switch (c) {
-        // Both backspace and DEL remove the last character.
-        case '\b':
-        case '\u007f':
-          backspace(sb);
-          break;
-        case '\n':
-        case '\r':
+    try {
+      while (!done) {
+        int charCode = reader.read();
+        if (charCode == -1) {
+          if (sb.length() == 0) {
+            throw new EOFException("End of input");
+          }
           done = true;
-          break;
-        default:
-          sb.append(c);
-          System.out.print("*");
-          break;
+          continue;
+        }
+        char c = (char) charCode;
+        switch (c) {
+          // Both backspace and DEL remove the last character.
+          case '\b':
+          case '\u007f':
+            backspace(sb);
+            break;
+          case '\n':
+          case '\r':
+            done = true;
+            break;
+          default:
+            sb.append(c);
+            System.out.print("*");
+            break;
+        }
       }
+    } finally {
+      restore(terminal);
     }
-    restore(terminal);
     System.out.println("\n");
     return sb.toString();
   }
